@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dranodex.clsdk.PluginHandler;
 import com.dranodex.clsdk.base.BaseTask;
 import com.dranodex.clsdk.net.HttpUtil;
 import com.dranodex.clsdk.net.RequestBuilder;
@@ -244,7 +245,9 @@ public final class RealNameDialog extends Dialog {
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            String url = "https://api.sdk-service.example/api/index/verifyIdcard";
+            // real_name_verify_url in cl_single_params_config.properties points it at another server.
+            String url = PluginHandler.getInstance().getParams().getOrDefault("real_name_verify_url",
+                    "https://api.sdk-service.example/api/index/verifyIdcard");
 
             // The request carries the trimmed name and ID card read at submit time.
             Map<String, String> requestMap = RequestBuilder.forRealName(realName, idCard).build();
@@ -299,16 +302,16 @@ public final class RealNameDialog extends Dialog {
                     } else {
                         // A mismatch keeps the dialog open and the entered text intact for
                         // correction.
-                        ToastUtil.centerL("姓名和身份证不匹配，请重新输入", callback);
+                        ToastUtil.centerL("姓名和身份证不匹配，请重新输入", context);
                     }
 
                 } else {
                     String msg = respObj.getString("msg");
-                    ToastUtil.centerL("抱歉，出错了！\nmsg=" + msg + "\ncode=" + code, callback);
+                    ToastUtil.centerL("抱歉，出错了！\nmsg=" + msg + "\ncode=" + code, context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.centerL("JSON解析异常\nresult=" + resultStr, callback);
+                ToastUtil.centerL("JSON解析异常\nresult=" + resultStr, context);
             }
         }
     }

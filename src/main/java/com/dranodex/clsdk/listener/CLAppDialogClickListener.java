@@ -1,0 +1,5 @@
+package com.dranodex.clsdk.listener;
+
+public interface CLAppDialogClickListener {
+    void onButtonClick(int position);
+}
