@@ -152,9 +152,9 @@ public class CLSingleSdk {
     }
 
     private void showTransparentLayer(Activity activity) {
-        // The dialog is built once against the first activity passed and reused on later calls,
-        // even if a different activity is passed then.
-        if (null == mTransparentFullscreenDialog) {
+        // The dialog is reused only for the activity it was built on; another activity, such as a
+        // recreated one, gets a new dialog.
+        if (null == mTransparentFullscreenDialog || mTransparentFullscreenDialog.getOwnerActivity() != activity) {
             mTransparentFullscreenDialog = new TransparentFullscreenDialog(activity);
         }
         mTransparentFullscreenDialog.show();

@@ -49,9 +49,8 @@ public class PluginHandler {
     }
 
     private void parseParamsFromAssets(Context context) {
-        try {
+        try (InputStreamReader in = new InputStreamReader(context.getAssets().open("cl_single_params_config.properties"), "UTF-8")) {
             Properties pps = new Properties();
-            InputStreamReader in = new InputStreamReader(context.getAssets().open("cl_single_params_config.properties"), "UTF-8");
             pps.load(in);
             for (Map.Entry<Object, Object> entry : pps.entrySet()) {
                 String key = entry.getKey().toString().trim();

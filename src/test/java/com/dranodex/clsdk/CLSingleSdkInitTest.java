@@ -2,6 +2,7 @@ package com.dranodex.clsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,9 @@ public class CLSingleSdkInitTest {
         String userId = SplashActivity.PrivacyPrefs.getStoredUserInfo(activity);
         assertFalse(userId.isEmpty());
 
-        sdk.init(Robolectric.buildActivity(Activity.class).setup().get(), new GameListener());
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.init(recreated, new GameListener());
+        assertSame(recreated, ShadowDialog.getLatestDialog().getOwnerActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(userId, SplashActivity.PrivacyPrefs.getStoredUserInfo(activity));
     }

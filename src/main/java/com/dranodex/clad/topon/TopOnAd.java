@@ -137,11 +137,11 @@ public class TopOnAd extends CLAdAdapter {
         String wxAppId = (String) PluginHandler.getInstance().getParams().get("TopOn_WX_AppId");
         if (!TextUtils.isEmpty(wxAppId)) {
             LogUtil.i("wx appId no empty, opensdk register");
-            final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, wxAppId, true);
+            final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), wxAppId, true);
             iwxapi.registerApp(wxAppId);
             // The app is registered again whenever the refresh broadcast arrives. The receiver is
-            // tied to this activity's context.
-            activity.registerReceiver(new BroadcastReceiver() {
+            // tied to the application's context, so it holds no activity.
+            activity.getApplicationContext().registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     iwxapi.registerApp(wxAppId);

@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
+import com.dranodex.clsdk.PluginHandler;
 import com.dranodex.clsdk.utils.PreferencesUtil;
 
 import java.util.Arrays;
@@ -28,13 +30,13 @@ public final class PermissionRequester
     private LinkedList<String> missingExtraPermissions;
 
     /**
-     * Both permission lists start empty, so with nothing assigned every request path ends in
-     * onAllFinish.
+     * The lists are base_permissions and extra_permissions in cl_single_params_config.properties,
+     * each a comma list; with both empty every request path ends in onAllFinish.
      */
     private PermissionRequester(final Activity activity, AllFinishCallback callback)
     {
-        basePermissions = new String[]{};
-        extraPermissions = new String[]{};
+        basePermissions = TextUtils.split(PluginHandler.getInstance().getParams().getOrDefault("base_permissions", ""), "\\s*,\\s*");
+        extraPermissions = TextUtils.split(PluginHandler.getInstance().getParams().getOrDefault("extra_permissions", ""), "\\s*,\\s*");
         this.activity = activity;
         this.callback = callback;
     }

@@ -13,6 +13,7 @@ public final class TransparentFullscreenDialog extends Dialog
     public TransparentFullscreenDialog(Activity activity)
     {
         super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        setOwnerActivity(activity);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

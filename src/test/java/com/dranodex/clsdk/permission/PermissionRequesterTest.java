@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.dranodex.clsdk.PluginHandler;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,16 @@ public class PermissionRequesterTest {
         assertEquals(2, finished);
         assertNull(again.missingBasePermissions);
         assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void theBasePermissionsOfTheSettingsAreAsked() {
+        PluginHandler.getInstance().getParams().put("base_permissions", CAMERA);
+        PermissionRequester.create(activity, () -> finished++).requestBasePermissions();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1137, request.requestCode);
+        assertArrayEquals(new String[]{CAMERA}, request.requestedPermissions);
+        assertEquals(0, finished);
     }
 
     @Test
