@@ -91,7 +91,7 @@ public class CLSingleSdk {
          * The holder class is loaded only on the first getInstance() call, so the instance is
          * created lazily and the class loader makes that creation thread-safe.
          */
-        private static final CLSingleSdk sInstance = new CLSingleSdk();;
+        private static final CLSingleSdk sInstance = new CLSingleSdk();
     }
 
     public static CLSingleSdk getInstance() {
@@ -223,7 +223,7 @@ public class CLSingleSdk {
         }
         // Only the exact value "portrait" gives orientation 1; a missing key or any other value
         // gives 0. The params are filled in initConfig, which runs from onAppAttachBaseContext.
-        String orientation = (String) PluginHandler.getInstance().getParams().get("screen_orientation");
+        String orientation = PluginHandler.getInstance().getParams().get("screen_orientation");
         OperateConfig config = new OperateConfig.Builder(activity)
                 .setGameKey(m4399GameKey)
                 .setOrientation("portrait".equals(orientation) ? 1 : 0)
@@ -242,7 +242,7 @@ public class CLSingleSdk {
         if (TextUtils.isEmpty(mHykbGameId)) {
             return;
         }
-        String orientation = (String) PluginHandler.getInstance().getParams().get("screen_orientation");
+        String orientation = PluginHandler.getInstance().getParams().get("screen_orientation");
         UnionFcmParam params = new UnionFcmParam.Builder()
                 .setGameId(mHykbGameId)
                 .setOrientation("portrait".equals(orientation) ? 1 : 0)
@@ -309,7 +309,7 @@ public class CLSingleSdk {
      * Never returns null: a missing or empty key gives "".
      */
     public String getSubPackageId() {
-        String cl_sub_pkg_id = (String) PluginHandler.getInstance().getParams().get("cl_sub_pkg_id");
+        String cl_sub_pkg_id = PluginHandler.getInstance().getParams().get("cl_sub_pkg_id");
         if (TextUtils.isEmpty(cl_sub_pkg_id)) {
             LogUtil.e("doesn't found cl_sub_pkg_id in cl_single_params_config.properties");
             return "";
@@ -442,7 +442,7 @@ public class CLSingleSdk {
         stopLoopToGetTime();
         // Session length in ms since init; e.g. entering at 1000 and destroying at 61000 gives
         // 60000. If init never ran the stamp is 0 and this gives the full epoch time.
-        long duration = (System.currentTimeMillis() - mEnterStamp);
+        long duration = System.currentTimeMillis() - mEnterStamp;
         CLSingleData.getInstance().appDuration(activity, duration);
         //退出Activity或终端
         CLSingleData.getInstance().onExit(activity);

@@ -46,10 +46,10 @@ public class TopOnAd extends CLAdAdapter {
 
     public TopOnAd(Activity activity) {
         //初始化sdk
-        String appId = (String) PluginHandler.getInstance().getParams().get("TopOn_AppId");
-        String appKey = (String) PluginHandler.getInstance().getParams().get("TopOn_AppKey");
+        String appId = PluginHandler.getInstance().getParams().get("TopOn_AppId");
+        String appKey = PluginHandler.getInstance().getParams().get("TopOn_AppKey");
         boolean debug;
-        String clAdDebug = (String) PluginHandler.getInstance().getParams().get("cl_ad_debug");
+        String clAdDebug = PluginHandler.getInstance().getParams().get("cl_ad_debug");
         // A non-empty cl_ad_debug overrides the global debug flag. Any value other than "true"
         // (case-insensitive) turns debug off, so "yes" or "1" gives false.
         if (!TextUtils.isEmpty(clAdDebug)) {
@@ -74,7 +74,7 @@ public class TopOnAd extends CLAdAdapter {
         }
 
         //视频广告占位id
-        String placementId = (String) PluginHandler.getInstance().getParams().get("TopOn_PlacementId");
+        String placementId = PluginHandler.getInstance().getParams().get("TopOn_PlacementId");
         mRewardVideoAd = new ATRewardVideoAd(activity, placementId);
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
             @Override
@@ -134,7 +134,7 @@ public class TopOnAd extends CLAdAdapter {
         });
 
         //微信开放平台注册, 并在收到微信刷新广播时重新注册
-        String wxAppId = (String) PluginHandler.getInstance().getParams().get("TopOn_WX_AppId");
+        String wxAppId = PluginHandler.getInstance().getParams().get("TopOn_WX_AppId");
         if (!TextUtils.isEmpty(wxAppId)) {
             LogUtil.i("wx appId no empty, opensdk register");
             final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), wxAppId, true);
@@ -181,7 +181,7 @@ public class TopOnAd extends CLAdAdapter {
             String adSpaceId = advertise.getAdSpaceId();
             // The scenario is looked up in the plugin params under the ad space id. With no such
             // entry it is null and is passed to show as is.
-            String scenario = (String) PluginHandler.getInstance().getParams().get(adSpaceId);
+            String scenario = PluginHandler.getInstance().getParams().get(adSpaceId);
             LogUtil.i("topon show video, adSpaceId=" + adSpaceId + ", mScenario=" + scenario);
             mScenario = scenario;
             mRewardVideoAd.show(activity, mScenario);

@@ -81,10 +81,10 @@ public final class PermissionRequester
     {
         if (permissions != null && !permissions.isEmpty())
         {
-            Iterator iterator = permissions.iterator();
+            Iterator<String> iterator = permissions.iterator();
             while (iterator.hasNext())
             {
-                String permission = (String) iterator.next();
+                String permission = iterator.next();
                 if (ActivityCompat.checkSelfPermission(activity, permission) == 0)
                 {
                     iterator.remove();

@@ -47,9 +47,9 @@ public final class DetailDialog extends Dialog
 
         // The configured URLs are used only to choose asset file names; the page itself is always
         // loaded from assets.
-        String userProtocolUrl = (String) PluginHandler.getInstance().getParams().get("user_protocol_url");
-        String privacyPolicyUrl = (String) PluginHandler.getInstance().getParams().get("privacy_policy_url");
-        String realNameProtocolUrl = (String) PluginHandler.getInstance().getParams().get("real_name_protocol_url");
+        String userProtocolUrl = PluginHandler.getInstance().getParams().get("user_protocol_url");
+        String privacyPolicyUrl = PluginHandler.getInstance().getParams().get("privacy_policy_url");
+        String realNameProtocolUrl = PluginHandler.getInstance().getParams().get("real_name_protocol_url");
 
         String userProtocolFileName = "cl_single_biling_user_protocol.html";
         String privacyPolicyFileName = "cl_single_biling_privacy_policy.html";

@@ -63,8 +63,8 @@ public final class PrivacyGuideDialog extends Dialog
         // shows a toast.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        dialogWidth = (int) ((double) getScreenWidth(this.context) * 0.9);
-        dialogHeight = (int) ((double) getScreenHeight(this.context) * 0.5);
+        dialogWidth = (int) (getScreenWidth(this.context) * 0.9);
+        dialogHeight = (int) (getScreenHeight(this.context) * 0.5);
     }
 
     private static int getScreenWidth(Context context)
