@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
@@ -56,7 +58,7 @@ public final class PermissionRequester
     private void requestExtraPermissions()
     {
         // Below API 23 permissions are granted at install time, so there is nothing to ask for.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             callback.onAllFinish();
             return;
@@ -85,7 +87,7 @@ public final class PermissionRequester
             while (iterator.hasNext())
             {
                 String permission = iterator.next();
-                if (ActivityCompat.checkSelfPermission(activity, permission) == 0)
+                if (ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED)
                 {
                     iterator.remove();
                 }
@@ -107,7 +109,7 @@ public final class PermissionRequester
             return;
         }
         PreferencesUtil.putBoolean(activity, "P_F_PER", "khrp", true);
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             callback.onAllFinish();
             return;
@@ -142,7 +144,7 @@ public final class PermissionRequester
             boolean allGranted = true;
             for (int result : grantResults)
             {
-                if (result != 0)
+                if (result != PackageManager.PERMISSION_GRANTED)
                 {
                     allGranted = false;
                     break;
@@ -190,14 +192,12 @@ public final class PermissionRequester
                         public final void onClick(DialogInterface dialog, int which)
                         {
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                            intent.addCategory("android.intent.category.DEFAULT");
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                            // The flags are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_NO_HISTORY and
-                            // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                            intent.addFlags(268435456);
-                            intent.addFlags(1073741824);
-                            intent.addFlags(8388608);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                             activity.startActivity(intent);
                             // The activity finishes after launching Settings, so the game must be
                             // restarted to re-check permissions.
