@@ -136,7 +136,7 @@ public class CLSingleSdk {
      * "com.dranodex.clsdk.Foo". The class must have a public no-argument constructor and be an
      * AppProxy. Any failure is logged and gives null.
      */
-    private AppProxy newAppListner(String className) {
+    private AppProxy newAppProxy(String className) {
         if (className.startsWith(".")) {
             className = "com.dranodex.clsdk" + className;
         }
@@ -366,23 +366,23 @@ public class CLSingleSdk {
         MultiDex.install(app);
         // Clearing the list first means a repeated attach does not register the proxies twice.
         mAppListenerList.clear();
-        String buildConfig = ManifestUtil.getString(context, "cl_single_game_proxy_name", null);
-        LogUtil.i("the game app proxy is : " + buildConfig);
-        String pluginsConfigs = ManifestUtil.getString(context, "cl_single_plugin_proxy_name", null);
-        LogUtil.i("the plugin app proxy is : " + pluginsConfigs);
-        // newAppListner is called twice, so two instances are made and only the second is added to
+        String gameProxyName = ManifestUtil.getString(context, "cl_single_game_proxy_name", null);
+        LogUtil.i("the game app proxy is : " + gameProxyName);
+        String pluginProxyNames = ManifestUtil.getString(context, "cl_single_plugin_proxy_name", null);
+        LogUtil.i("the plugin app proxy is : " + pluginProxyNames);
+        // newAppProxy is called twice, so two instances are made and only the second is added to
         // the list. The same holds in the loop below.
-        if (!TextUtils.isEmpty(buildConfig) && null != newAppListner(buildConfig)) {
-            mAppListenerList.add(newAppListner(buildConfig));
+        if (!TextUtils.isEmpty(gameProxyName) && null != newAppProxy(gameProxyName)) {
+            mAppListenerList.add(newAppProxy(gameProxyName));
         }
-        if (!TextUtils.isEmpty(pluginsConfigs)) {
+        if (!TextUtils.isEmpty(pluginProxyNames)) {
             // Entries are split on commas only; surrounding spaces are not trimmed, so a list like
             // "a, b" passes " b" with its leading space.
-            String[] configs = pluginsConfigs.split(",");
-            for (String config : configs) {
+            String[] proxyNames = pluginProxyNames.split(",");
+            for (String proxyName : proxyNames) {
                 //利用反射构造出一个AppProxy实例
-                if (null != newAppListner(config)) {
-                    mAppListenerList.add(newAppListner(config));
+                if (null != newAppProxy(proxyName)) {
+                    mAppListenerList.add(newAppProxy(proxyName));
                 }
             }
         }

@@ -50,9 +50,9 @@ public class PluginHandler {
 
     private void parseParamsFromAssets(Context context) {
         try (InputStreamReader in = new InputStreamReader(context.getAssets().open("cl_single_params_config.properties"), "UTF-8")) {
-            Properties pps = new Properties();
-            pps.load(in);
-            for (Map.Entry<Object, Object> entry : pps.entrySet()) {
+            Properties properties = new Properties();
+            properties.load(in);
+            for (Map.Entry<Object, Object> entry : properties.entrySet()) {
                 String key = entry.getKey().toString().trim();
                 String val = entry.getValue().toString().trim();
                 // The first value stored for a key is kept, so if initConfig is called again the
@@ -78,17 +78,17 @@ public class PluginHandler {
             XmlPullParser xmlPullParser = Xml.newPullParser();
             xmlPullParser.setInput(is);
             int eventType = xmlPullParser.getEventType();
-            String type;
-            int key;
+            String pluginName;
+            int type;
             while (XmlPullParser.END_DOCUMENT != eventType) {
                 if (XmlPullParser.START_TAG == eventType && "plugin".equals(xmlPullParser.getName())) {
                     // Attributes are read by position: the first is the class name and the second
                     // is the integer type key. Writing them in another order or using a non-number
                     // key throws, and parsing stops.
-                    type = xmlPullParser.getAttributeValue(0);
-                    key = Integer.parseInt(xmlPullParser.getAttributeValue(1));
-                    // A later plugin with the same key replaces the earlier one.
-                    mSupportPlugins.put(key, type);
+                    pluginName = xmlPullParser.getAttributeValue(0);
+                    type = Integer.parseInt(xmlPullParser.getAttributeValue(1));
+                    // A later plugin with the same type replaces the earlier one.
+                    mSupportPlugins.put(type, pluginName);
                 }
                 eventType = xmlPullParser.next();
             }

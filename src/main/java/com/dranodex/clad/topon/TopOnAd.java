@@ -39,8 +39,8 @@ import java.util.zip.ZipFile;
 public class TopOnAd extends CLAdAdapter {
 
     private String[] supportMethodArr = {"load_video_ad", "show_video_ad", "show_open_or_install_app_dialog"};  //要使用的广告方法
-    private Advertise mSAdvertise; //向应用层回调
-    private Advertise mLAdvertise; //加载回调使用
+    private Advertise mShowAdvertise; //向应用层回调
+    private Advertise mLoadAdvertise; //加载回调使用
     private ATRewardVideoAd mRewardVideoAd; //视频实例
     private String mScenario;
 
@@ -80,15 +80,15 @@ public class TopOnAd extends CLAdAdapter {
             @Override
             public void onRewardedVideoAdLoaded() {
                 LogUtil.i("topon ad 视频广告加载完成");
-                // This reports mLAdvertise, the advertise from the most recent loadVideoAd or
+                // This reports mLoadAdvertise, the advertise from the most recent loadVideoAd or
                 // not-ready showVideoAd call. If loads overlap, only the last request is reported.
-                CLSingleSdk.getInstance().getInitListener().onAdLoaded(mLAdvertise);
+                CLSingleSdk.getInstance().getInitListener().onAdLoaded(mLoadAdvertise);
             }
 
             @Override
             public void onRewardedVideoAdFailed(AdError errorCode) {
                 LogUtil.e("topon ad 视频广告加载失败, errorCode=" + errorCode.printStackTrace());
-                CLSingleSdk.getInstance().getInitListener().onAdLoadFail(mLAdvertise);
+                CLSingleSdk.getInstance().getInitListener().onAdLoadFail(mLoadAdvertise);
             }
 
             @Override
@@ -97,8 +97,8 @@ public class TopOnAd extends CLAdAdapter {
                 Statistics statistics = new Statistics();
                 statistics.setAdSpaceId(mScenario);
                 CLSingleData.getInstance().onAdShow(activity, statistics);
-                // This reports mSAdvertise, which is set only when showVideoAd found an ad ready.
-                CLSingleSdk.getInstance().getInitListener().onAdShow(mSAdvertise);
+                // This reports mShowAdvertise, which is set only when showVideoAd found an ad ready.
+                CLSingleSdk.getInstance().getInitListener().onAdShow(mShowAdvertise);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class TopOnAd extends CLAdAdapter {
             @Override
             public void onRewardedVideoAdPlayFailed(AdError errorCode, ATAdInfo entity) {
                 LogUtil.e("topon ad 视频广告播放失败，errorCode=" + errorCode.printStackTrace());
-                CLSingleSdk.getInstance().getInitListener().onAdShowFail(mSAdvertise);
+                CLSingleSdk.getInstance().getInitListener().onAdShowFail(mShowAdvertise);
             }
 
             @Override
@@ -123,13 +123,13 @@ public class TopOnAd extends CLAdAdapter {
                 Statistics statistics = new Statistics();
                 statistics.setAdSpaceId(mScenario);
                 CLSingleData.getInstance().onAdClick(activity, statistics);
-                CLSingleSdk.getInstance().getInitListener().onAdClick(mSAdvertise);
+                CLSingleSdk.getInstance().getInitListener().onAdClick(mShowAdvertise);
             }
 
             @Override
             public void onReward(ATAdInfo entity) {
                 LogUtil.e("topon ad 给用户发放奖励，entity=" + entity.toString());
-                CLSingleSdk.getInstance().getInitListener().onAdReward(mSAdvertise);
+                CLSingleSdk.getInstance().getInitListener().onAdReward(mShowAdvertise);
             }
         });
 
@@ -166,7 +166,7 @@ public class TopOnAd extends CLAdAdapter {
     //加载广告
     @Override
     public void loadVideoAd(Activity activity, Advertise advertise) {
-        mLAdvertise = advertise;
+        mLoadAdvertise = advertise;
         //加载激励视频广告
         mRewardVideoAd.load();
     }
@@ -175,9 +175,9 @@ public class TopOnAd extends CLAdAdapter {
     @Override
     public void showVideoAd(Activity activity, Advertise advertise) {
         if (mRewardVideoAd.isAdReady()) {
-            // mSAdvertise is updated only here, just before show, so playback callbacks never
+            // mShowAdvertise is updated only here, just before show, so playback callbacks never
             // report an advertise whose show was turned into a load.
-            mSAdvertise = advertise; //保留给应用层的advertise, 准备展示的时候更新
+            mShowAdvertise = advertise; //保留给应用层的advertise, 准备展示的时候更新
             String adSpaceId = advertise.getAdSpaceId();
             // The scenario is looked up in the plugin params under the ad space id. With no such
             // entry it is null and is passed to show as is.
@@ -188,7 +188,7 @@ public class TopOnAd extends CLAdAdapter {
         } else {
             // When no ad is ready, the request becomes a load. The caller then gets onAdLoaded or
             // onAdLoadFail, not a show callback, and must call show again.
-            mLAdvertise = advertise;
+            mLoadAdvertise = advertise;
             mRewardVideoAd.load();
         }
     }

@@ -110,16 +110,16 @@ public final class PrivacyGuideDialog extends Dialog
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         String welcomeMsg = "感谢您信任并选择我们游戏！\n我们非常重视您的个人信息和隐私保护，为了保障您的个人权益，在您进入游戏前，请务必审核阅读";
-        String welcomeMsg2 = "与";
-        String welcomeMsg3 = "内的所有条款。\n\n您点击“同意”的行为即表示您已阅读完毕并同意《用户协议》和《隐私政策》的全部内容。";
+        String andMsg = "与";
+        String closingMsg = "内的所有条款。\n\n您点击“同意”的行为即表示您已阅读完毕并同意《用户协议》和《隐私政策》的全部内容。";
 
         // The text is built in order: message, user agreement link, "and", privacy link, closing
         // text.
         builder.append(welcomeMsg);
         builder.append(buildLinkText(DetailDialog.DetailType.USER_PROTOCOL));
-        builder.append(welcomeMsg2);
+        builder.append(andMsg);
         builder.append(buildLinkText(DetailDialog.DetailType.PRIVACY_POLICY));
-        builder.append(welcomeMsg3);
+        builder.append(closingMsg);
         contentView.setText(builder);
         // LinkMovementMethod is required for the ClickableSpan links to receive taps.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
