@@ -68,7 +68,7 @@ public class TopOnAd extends CLAdAdapter {
         String channelID = getChannelID(activity);
         if (!TextUtils.isEmpty(channelID)) {
             LogUtil.i("topon channel id: " + channelID);
-            ATSDK.setChannel(getChannelID(activity));
+            ATSDK.setChannel(channelID);
         } else {
             LogUtil.i("topon has no channel id");
         }
@@ -181,9 +181,8 @@ public class TopOnAd extends CLAdAdapter {
             String adSpaceId = advertise.getAdSpaceId();
             // The scenario is looked up in the plugin params under the ad space id. With no such
             // entry it is null and is passed to show as is.
-            String scenario = PluginHandler.getInstance().getParams().get(adSpaceId);
-            LogUtil.i("topon show video, adSpaceId=" + adSpaceId + ", mScenario=" + scenario);
-            mScenario = scenario;
+            mScenario = PluginHandler.getInstance().getParams().get(adSpaceId);
+            LogUtil.i("topon show video, adSpaceId=" + adSpaceId + ", mScenario=" + mScenario);
             mRewardVideoAd.show(activity, mScenario);
         } else {
             // When no ad is ready, the request becomes a load. The caller then gets onAdLoaded or

@@ -237,14 +237,14 @@ public final class RealNameDialog extends Dialog {
         void onProtocolClick();
     }
 
-    private final class RealNameVerifyTask extends BaseTask {
+    private final class RealNameVerifyTask extends BaseTask<Void, Void, String> {
 
         public RealNameVerifyTask(Activity ctx) {
             super(ctx);
         }
 
         @Override
-        protected final Object doInBackground(Object[] params) {
+        protected final String doInBackground(Void... params) {
             // real_name_verify_url in cl_single_params_config.properties points it at another server.
             String url = PluginHandler.getInstance().getParams().getOrDefault("real_name_verify_url",
                     "https://api.sdk-service.example/api/index/verifyIdcard");
@@ -256,10 +256,9 @@ public final class RealNameDialog extends Dialog {
         }
 
         @Override
-        protected final void onResult(Object result) {
-            String resultStr = (String) result;
+        protected final void onResult(String result) {
             try {
-                JSONObject respObj = new JSONObject(resultStr);
+                JSONObject respObj = new JSONObject(result);
                 int code = respObj.getInt("code");
                 // Any code other than 0 is treated as a failure, and the server's msg text is
                 // shown together with the code.
@@ -270,13 +269,10 @@ public final class RealNameDialog extends Dialog {
                     int valid = dataObj.getInt("valid");
 
                     // 防沉迷 / 节假日
-                    int antiAddictionInt = dataObj.getInt("anti_addiction");
                     // Only the value 1 counts as true; 0 or any other number leaves the flag
                     // false.
-                    antiAddiction = antiAddictionInt == 1;
-
-                    int holidayInt = dataObj.getInt("holiday");
-                    holiday = holidayInt == 1;
+                    antiAddiction = dataObj.getInt("anti_addiction") == 1;
+                    holiday = dataObj.getInt("holiday") == 1;
 
                     // The flags are stored before the valid check, so even a failed match updates
                     // them; the game only receives them through notifyResult after a later
@@ -311,7 +307,7 @@ public final class RealNameDialog extends Dialog {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.centerL("JSON解析异常\nresult=" + resultStr, context);
+                ToastUtil.centerL("JSON解析异常\nresult=" + result, context);
             }
         }
     }
