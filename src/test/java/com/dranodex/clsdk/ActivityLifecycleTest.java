@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 3: the game's Activity forwards its lifecycle to the SDK and on to each adapter.
+ * The game's Activity forwards its lifecycle to the SDK and on to each adapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLifecycleTest {

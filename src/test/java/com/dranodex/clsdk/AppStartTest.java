@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: Robolectric starts the example game's Application, which hands its events to the SDK.
+ * Robolectric starts the example game's Application, which hands its events to the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

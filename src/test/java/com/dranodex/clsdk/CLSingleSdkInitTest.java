@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: CLSingleSdk.init on the game's Activity.
+ * CLSingleSdk.init on the game's Activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CLSingleSdkInitTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the play-time interceptor ticks every 5 s; its button exits the process, so it is not
+ * The play-time interceptor ticks every 5 s; its button exits the process, so it is not
  * clicked here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 
 /**
- * Job 4: the base and extra permission rounds, their dialogs and onAllFinish.
+ * The base and extra permission rounds, their dialogs and onAllFinish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequesterTest {

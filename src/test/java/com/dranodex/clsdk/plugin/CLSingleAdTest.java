@@ -29,7 +29,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Job 6: the game's ad calls go through CLSingleAd to the TopOn plugin and back to its listener.
+ * The game's ad calls go through CLSingleAd to the TopOn plugin and back to its listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CLSingleAdTest {

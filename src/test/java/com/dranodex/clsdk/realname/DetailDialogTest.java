@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 /**
- * Job 9: the agreement pages.
+ * The agreement pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailDialogTest {

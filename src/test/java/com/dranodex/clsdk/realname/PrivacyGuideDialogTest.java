@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the privacy guide's links, reject and agree.
+ * The privacy guide's links, reject and agree.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyGuideDialogTest {

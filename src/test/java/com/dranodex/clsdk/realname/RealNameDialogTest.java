@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import verifyserver.VerifyServer;
 
 /**
- * Job 7: the real-name dialog's checks, offline verification and online verification against the
+ * The real-name dialog's checks, offline verification and online verification against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
